@@ -22,7 +22,7 @@ public abstract class Stage {
 		this.listener = listener;
 	}
 
-	/** value, one back on 2 and one on on 8, within first and last. */
+	/** value less one on 2 and plus one on 8, kept within first and last. */
 	static int move(int keyCode, int value, int first, int last) {
 		if (keyCode == Canvas.KEY_NUM2 && value > first) {
 			return value - 1;
