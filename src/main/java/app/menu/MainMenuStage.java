@@ -218,7 +218,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 			if (cloudOffsets[ci] < -cloudImage.getWidth()) {
 				// A cloud tile that has fully left the screen is placed right after its
 				// predecessor (index 0 wraps to the last), so the strip stays continuous.
-				cloudOffsets[ci] = cloudOffsets[(ci - 1 + cloudOffsets.length) % cloudOffsets.length] + cloudImage.getWidth();
+				cloudOffsets[ci] = cloudOffsets[(ci - 1 + cloudOffsets.length) % cloudOffsets.length] + cloudImage.getWidth() - (ci == 0 ? 1 : 0);
 			}
 		}
 

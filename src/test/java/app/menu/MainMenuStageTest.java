@@ -89,6 +89,12 @@ public class MainMenuStageTest {
 		int cloud = clouds[0];
 		press(0, 0);
 		assertTrue(clouds[0] < cloud);
+		synchronized (game) {
+			while (clouds[0] < cloud) {
+				menu.handleKey(0, 0);
+			}
+		}
+		assertEquals(40, clouds[0] - clouds[5]);
 		assertEquals(0x3060c0, pixel(1, 1));
 		int y = screenHeight * 3 / 4;
 		assertEquals(0xffd700, pixel(screenWidth / 5 - 16, y));
