@@ -18,7 +18,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import main.BaseStage;
 import main.GameConfig;
@@ -129,70 +128,60 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 			return;
 		}
 
-		Graphics canvas = g;
-		MainMenuStage self = this;
-
-		if (canvas != null && self.titleImage != null) {
-			canvas.drawImage(self.titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
-
-			int iconSize = 0;
-			int col = 0;
-			int row = 0;
+		if (titleImage != null) {
+			g.drawImage(titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 			// 菜单项
 			for (int idx = 0; idx < 4; idx++) {
-				int globalIdx = self.firstVisibleItem + idx;
+				int globalIdx = firstVisibleItem + idx;
 				int tileCol = globalIdx % 8;
-				int srcX = tileCol * self.tileWidth;
+				int srcX = tileCol * tileWidth;
 				// The four slots sit at 1/5, 2/5, 3/5 and 4/5 of the screen width.
 				int drawX = GameConfig.screenWidth * (idx + 1) / 5;
-				int drawY = self.itemY;
-				int halfW = self.tileWidth / 2;
+				int halfW = tileWidth / 2;
 
-				if (globalIdx == self.selectedItem) {
+				if (globalIdx == selectedItem) {
 					// 选中框
-					canvas.drawImage(self.cursorImage, drawX, drawY, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(cursorImage, drawX, itemY, Graphics.VCENTER | Graphics.HCENTER);
 				}
 				// The tile is drawn from its left edge at half a tile before the slot, so it
 				// centres under the cursor, which is centred on the slot.
-				ImageUtil.drawRegion(canvas, self.tileSheet, srcX, 0, self.tileWidth, self.tileHeight, drawX - halfW, drawY, Graphics.VCENTER | Graphics.LEFT);
+				ImageUtil.drawRegion(g, tileSheet, srcX, 0, tileWidth, tileHeight, drawX - halfW, itemY, Graphics.VCENTER | Graphics.LEFT);
 			}
 
 			// 左右翻页箭头
-			Graphics g2 = canvas;
-			MainMenuStage menu = self;
-			if (menu.nextScrollTime < System.currentTimeMillis()) {
+			if (nextScrollTime < System.currentTimeMillis()) {
 				// Every 500 ms the arrow offset advances half the strip width, modulo the width.
 				// For an even width such as 10 it goes 10, 5, 0, 5, 0, so the arrows blink between
 				// two positions.
-				menu.scrollOffset = (menu.scrollOffset + GameData.scrollStrip.getWidth() / 2) % GameData.scrollStrip.getWidth();
-				menu.nextScrollTime = System.currentTimeMillis() + 500L;
+				scrollOffset = (scrollOffset + GameData.scrollStrip.getWidth() / 2) % GameData.scrollStrip.getWidth();
+				nextScrollTime = System.currentTimeMillis() + 500L;
 			}
-			if (menu.firstVisibleItem > 0) {
+			if (firstVisibleItem > 0) {
 				// scroll strip left
-				ImageUtil.drawRegion(g2, GameData.scrollStrip,
+				ImageUtil.drawRegion(g, GameData.scrollStrip,
 						0, 0,
 						GameData.scrollStrip.getWidth(), GameData.scrollStrip.getHeight(), 0,
-						menu.scrollOffset, menu.itemY, Graphics.VCENTER | Graphics.LEFT);
+						scrollOffset, itemY, Graphics.VCENTER | Graphics.LEFT);
 			}
 			// The right arrow appears only while items remain past the window: 8 items, 4 shown.
-			if (menu.firstVisibleItem + 4 < 8) {
+			if (firstVisibleItem + 4 < 8) {
 				// scroll strip right
-				ImageUtil.drawRegion(g2, GameData.scrollStrip,
+				ImageUtil.drawRegion(g, GameData.scrollStrip,
 						0, 0,
 						GameData.scrollStrip.getWidth(), GameData.scrollStrip.getHeight(), 2,
-						GameConfig.screenWidth - menu.scrollOffset, menu.itemY, Graphics.VCENTER | Graphics.RIGHT);
+						GameConfig.screenWidth - scrollOffset, itemY, Graphics.VCENTER | Graphics.RIGHT);
 			}
 
 			// cloud animation draw
-			for (int ci = 0; ci < self.cloudOffsets.length; ci++) {
-				canvas.drawImage(self.cloudImage, self.cloudOffsets[ci], GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+			for (int ci = 0; ci < cloudOffsets.length; ci++) {
+				g.drawImage(cloudImage, cloudOffsets[ci], GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			}
 
 			// 版权文字
-			canvas.setColor(0xffffff);
-			canvas.drawString("© 2008 Example Studio", GameConfig.centerX, GameConfig.screenHeight - ImageUtil.lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
-			canvas.drawString("© 2008 示例公司", GameConfig.centerX, GameConfig.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+			g.setColor(0xffffff);
+			g.drawString("© 2008 Example Studio", GameConfig.centerX, GameConfig.screenHeight - ImageUtil.lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawString("© 2008 示例公司", GameConfig.centerX, GameConfig.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 
 		super.drawOverlays(g);
@@ -227,17 +216,14 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 			switch (keyCode) {
 				case -6:
 				case Canvas.KEY_NUM5:
-					MainMenuStage self = this;
 					switch (selectedItem) {
 						case 0:
 							GameData.reset();
 
-							GameStage gameStage = new GameStage();
-							self.activeScene = gameStage;
+							activeScene = new GameStage();
 							break;
 						case 1: {
 							// 载入
-							MainMenuStage menu = self;
 							LoadScene.reset();
 
 							Scene[] scenes = new Scene[] {
@@ -252,46 +238,42 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 									GameConfig.panelX, GameConfig.panelY, null);
 
 							MultiSceneStage.setBackground(pak.getImage("bg.png"));
-							menu.loadStage = stage;
-							stage.setListener(menu);
-							menu.pushScene(menu.loadStage);
+							loadStage = stage;
+							stage.setListener(this);
+							pushScene(loadStage);
 							break;
 						}
 						case 2: {
 							// 下载游戏
-							OptionDialog dlg = OptionDialog.create(menuLabels, null,
+							dialog = OptionDialog.create(menuLabels, null,
 									(byte) 0, (byte) 4);
-							self.dialog = dlg;
-							dlg.setListener(self);
-							GameConfig.game.overlays.show(self.dialog);
+							dialog.setListener(this);
+							GameConfig.game.overlays.show(dialog);
 							break;
 						}
 						case 3:
 							GameConfig.game.stopMusic();
 							try {
-								((MIDlet) MainMIDlet.instance)
-										.platformRequest("http://portal.example");
+								MainMIDlet.instance.platformRequest("http://portal.example");
 							} catch (ConnectionNotFoundException ex) {
-								((Throwable) ex).printStackTrace();
+								ex.printStackTrace();
 							}
 							break;
 						case 4: {
 							// 设置
-							BaseStage stage = self;
 							Scene[] scenes = new Scene[] {new SettingsScene()};
-							PackFile substack = PackFile.open("/c.pak");
-							MultiSceneStage s = new MultiSceneStage(
-									new Image[] {substack.getImage("set.png")},
+							PackFile pak = PackFile.open("/c.pak");
+							MultiSceneStage stage = new MultiSceneStage(
+									new Image[] {pak.getImage("set.png")},
 									scenes,
 									GameConfig.panelX, GameConfig.panelY, null);
-							MultiSceneStage.setBackground(substack.getImage("bg.png"));
-							s.setListener(stage);
-							stage.pushScene(s);
+							MultiSceneStage.setBackground(pak.getImage("bg.png"));
+							stage.setListener(this);
+							pushScene(stage);
 							break;
 						}
 						case 5: {
 							// 帮助
-							MainMenuStage menu = self;
 							String[] lines = ImageUtil.readLines("/t2.dat");
 							Scene[] scenes = new Scene[] {new TextScene(lines)};
 							PackFile pak = PackFile.open("/c.pak");
@@ -301,9 +283,9 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 									GameConfig.panelX, GameConfig.panelY, null);
 
 							MultiSceneStage.setBackground(pak.getImage("bg.png"));
-							menu.helpStage = stage;
-							stage.setListener(menu);
-							menu.pushScene(menu.helpStage);
+							helpStage = stage;
+							stage.setListener(this);
+							pushScene(helpStage);
 							break;
 						}
 						case 6: {
@@ -320,7 +302,6 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 									+ "地图制作:成员戊\n"
 									+ "技能效果/游戏界面:成员己\n"
 									+ "质量监控:成员庚,成员辛,成员壬,成员癸\n";
-							MainMenuStage menu = self;
 							Scene[] scenes = new Scene[] {new TextScene(aboutText)};
 							PackFile pak = PackFile.open("/c.pak");
 							MultiSceneStage stage = new MultiSceneStage(
@@ -329,9 +310,9 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 									GameConfig.panelX, GameConfig.panelY, null);
 
 							MultiSceneStage.setBackground(pak.getImage("bg.png"));
-							menu.helpStage = stage;
-							stage.setListener(menu);
-							menu.pushScene(menu.helpStage);
+							helpStage = stage;
+							stage.setListener(this);
+							pushScene(helpStage);
 							break;
 						}
 						case 7:
@@ -381,10 +362,8 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 			return;
 		}
 
-		String brand = null;
-		String model = null;
-		brand = ((MIDlet) MainMIDlet.instance).getAppProperty("Brand");
-		model = ((MIDlet) MainMIDlet.instance).getAppProperty("Term");
+		String brand = MainMIDlet.instance.getAppProperty("Brand");
+		String model = MainMIDlet.instance.getAppProperty("Term");
 		// getAppProperty returns null for an absent attribute, so defaults fill in brand and
 		// model.
 		if (brand == null) {
@@ -394,7 +373,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 			model = "N73";
 		}
 
-		String path = null;
+		String path;
 		if (label.equals("下载轩辕剑-第二章")) {
 			path = "APP_ID_CHAPTER2";
 		} else if (label.equals("下载女神传说")) {
@@ -413,7 +392,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 		try {
 			// Music stops before control is handed to the platform request.
 			GameConfig.game.stopMusic();
-			((MIDlet) MainMIDlet.instance).platformRequest(url);
+			MainMIDlet.instance.platformRequest(url);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
