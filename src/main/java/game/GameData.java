@@ -22,7 +22,7 @@ public final class GameData {
 	public static Player currentMusic = null;
 	public static boolean soundOn = true;
 	/** The blinking scroll arrow, pointing left. */
-	public static Image scrollStrip = ImageUtil.loadImage("/ar.png");
+	public static Image scrollArrow = ImageUtil.loadImage("/ar.png");
 	/** The soft-key images of the black screen. */
 	public static Image arrowLeft = ImageUtil.loadImage("/kl.png");
 	public static Image arrowRight = ImageUtil.loadImage("/kr.png");

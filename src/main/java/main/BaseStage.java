@@ -12,7 +12,7 @@ import ui.Stage;
  */
 public class BaseStage implements InputListener {
 	/** Set, it replaces this stage after the frame. */
-	public BaseStage activeScene = null;
+	public BaseStage nextStage = null;
 	private final Vector stages = new Vector();
 
 	/** kind: 0 the overlays, 1 the menu, 2 the game. */
@@ -27,14 +27,14 @@ public class BaseStage implements InputListener {
 		stages.removeAllElements();
 	}
 
-	public void drawMenu(Graphics g) {
+	public void draw(Graphics g) {
 		clearScreen(g);
 		drawOverlays(g);
 	}
 
 	public void handleKey(int keyCode, int action) {
 		update();
-		if (!hasOverlay()) {
+		if (!noOverlay()) {
 			currentStage().handleKey(keyCode, action);
 		}
 	}
@@ -49,7 +49,7 @@ public class BaseStage implements InputListener {
 		GameConfig.game.repaint();
 	}
 
-	public final void pushScene(Stage stage) {
+	public final void pushStage(Stage stage) {
 		stages.addElement(stage);
 	}
 
@@ -68,12 +68,12 @@ public class BaseStage implements InputListener {
 	}
 
 	/** Holds while no sub-stage is pushed. */
-	public final boolean hasOverlay() {
+	public final boolean noOverlay() {
 		return stages.isEmpty();
 	}
 
 	public final void show(Stage dialog) {
-		pushScene(dialog);
+		pushStage(dialog);
 		dialog.listener.onDialogOpen(dialog);
 	}
 

@@ -8,7 +8,7 @@ import javax.microedition.media.MediaException;
 
 /**
  * The game canvas: a frame about every 100 ms hands the key pressed since the last one (0 when
- * none) to the current stage, or to the dialog shown over it, then switches to its activeScene.
+ * none) to the current stage, or to the dialog shown over it, then switches to its nextStage.
  */
 public final class MainCanvas extends Canvas implements Runnable {
 	/** Dialogs over the stage; the top one takes the keys. */
@@ -30,9 +30,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 			pendingKey = 0;
 			int action = key == 0 ? 0 : getGameAction(key);
 			synchronized (this) {
-				(overlays.hasOverlay() ? stage : overlays).handleKey(key, action);
-				if (stage.activeScene != null) {
-					setStage(stage.activeScene);
+				(overlays.noOverlay() ? stage : overlays).handleKey(key, action);
+				if (stage.nextStage != null) {
+					setStage(stage.nextStage);
 				}
 			}
 			try {
@@ -48,7 +48,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 
 	protected final synchronized void paint(Graphics g) {
-		stage.drawMenu(g);
+		stage.draw(g);
 		overlays.drawOverlays(g);
 	}
 

@@ -43,7 +43,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 	private int scrollOffset = 0;
 	private MultiSceneStage loadStage = null;
 	private MultiSceneStage helpStage = null;
-	private boolean fadingOut = false;
+	private boolean blackScreen = false;
 
 	/**
 	 * The first label closes the dialog. The others must match the strings compared in
@@ -93,7 +93,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 
 		// The item row sits at 3/4 of screen height; e.g. 208 gives 156.
 		itemY = GameConfig.screenHeight * 3 / 4;
-		scrollOffset = GameData.scrollStrip.getWidth();
+		scrollOffset = GameData.scrollArrow.getWidth();
 
 		GameData.playSound(3, -1);
 	}
@@ -112,10 +112,10 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 	}
 
 	@Override
-	public final void drawMenu(Graphics g) {
+	public final void draw(Graphics g) {
 		clearScreen(g);
 
-		if (fadingOut) {
+		if (blackScreen) {
 			g.setColor(0x000000);
 			g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
@@ -151,25 +151,25 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 
 			// 左右翻页箭头
 			if (nextScrollTime < System.currentTimeMillis()) {
-				// Every 500 ms the arrow offset advances half the strip width, modulo the width.
+				// Every 500 ms the arrow offset advances half the arrow width, modulo the width.
 				// For an even width such as 10 it goes 10, 5, 0, 5, 0, so the arrows blink between
 				// two positions.
-				scrollOffset = (scrollOffset + GameData.scrollStrip.getWidth() / 2) % GameData.scrollStrip.getWidth();
+				scrollOffset = (scrollOffset + GameData.scrollArrow.getWidth() / 2) % GameData.scrollArrow.getWidth();
 				nextScrollTime = System.currentTimeMillis() + 500L;
 			}
 			if (firstVisibleItem > 0) {
-				// scroll strip left
-				ImageUtil.drawRegion(g, GameData.scrollStrip,
+				// scroll arrow left
+				ImageUtil.drawRegion(g, GameData.scrollArrow,
 						0, 0,
-						GameData.scrollStrip.getWidth(), GameData.scrollStrip.getHeight(), 0,
+						GameData.scrollArrow.getWidth(), GameData.scrollArrow.getHeight(), 0,
 						scrollOffset, itemY, Graphics.VCENTER | Graphics.LEFT);
 			}
 			// The right arrow appears only while items remain past the window: 8 items, 4 shown.
 			if (firstVisibleItem + 4 < 8) {
-				// scroll strip right
-				ImageUtil.drawRegion(g, GameData.scrollStrip,
+				// scroll arrow right
+				ImageUtil.drawRegion(g, GameData.scrollArrow,
 						0, 0,
-						GameData.scrollStrip.getWidth(), GameData.scrollStrip.getHeight(), 2,
+						GameData.scrollArrow.getWidth(), GameData.scrollArrow.getHeight(), 2,
 						GameConfig.screenWidth - scrollOffset, itemY, Graphics.VCENTER | Graphics.RIGHT);
 			}
 
@@ -188,13 +188,13 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 	}
 
 	public final void handleKey(int keyCode, int action) {
-		if (fadingOut) {
+		if (blackScreen) {
 			// While the black screen is shown, only these two keys act. The cloud animation and
 			// menu input are skipped until it is left.
 			if (keyCode == -6) {
 				GameConfig.game.stopMusic();
 			} else if (keyCode == -7) {
-				fadingOut = false;
+				blackScreen = false;
 			}
 			return;
 		}
@@ -212,7 +212,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 		}
 
 		// Menu keys are handled only when this holds. Otherwise keys go to the current sub-stage.
-		if (hasOverlay()) {
+		if (noOverlay()) {
 			switch (keyCode) {
 				case -6:
 				case Canvas.KEY_NUM5:
@@ -220,7 +220,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 						case 0:
 							GameData.reset();
 
-							activeScene = new GameStage();
+							nextStage = new GameStage();
 							break;
 						case 1: {
 							// 载入
@@ -240,7 +240,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 							MultiSceneStage.setBackground(pak.getImage("bg.png"));
 							loadStage = stage;
 							stage.setListener(this);
-							pushScene(loadStage);
+							pushStage(loadStage);
 							break;
 						}
 						case 2: {
@@ -269,7 +269,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 									GameConfig.panelX, GameConfig.panelY, null);
 							MultiSceneStage.setBackground(pak.getImage("bg.png"));
 							stage.setListener(this);
-							pushScene(stage);
+							pushStage(stage);
 							break;
 						}
 						case 5: {
@@ -285,7 +285,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 							MultiSceneStage.setBackground(pak.getImage("bg.png"));
 							helpStage = stage;
 							stage.setListener(this);
-							pushScene(helpStage);
+							pushStage(helpStage);
 							break;
 						}
 						case 6: {
@@ -312,12 +312,12 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 							MultiSceneStage.setBackground(pak.getImage("bg.png"));
 							helpStage = stage;
 							stage.setListener(this);
-							pushScene(helpStage);
+							pushStage(helpStage);
 							break;
 						}
 						case 7:
-							// Switches drawMenu to the black screen branch.
-							fadingOut = true;
+							// Switches draw to the black screen branch.
+							blackScreen = true;
 							break;
 					}
 					break;
@@ -373,21 +373,21 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 			model = "N73";
 		}
 
-		String path;
+		String appId;
 		if (label.equals("下载轩辕剑-第二章")) {
-			path = "APP_ID_CHAPTER2";
+			appId = "APP_ID_CHAPTER2";
 		} else if (label.equals("下载女神传说")) {
-			path = "APP_ID_GODDESS";
+			appId = "APP_ID_GODDESS";
 		} else if (label.equals("下载轩辕剑-第三章")) {
-			path = "APP_ID_CHAPTER3";
+			appId = "APP_ID_CHAPTER3";
 		} else if (label.equals("下载轩辕剑-第四章")) {
-			path = "APP_ID_CHAPTER4";
+			appId = "APP_ID_CHAPTER4";
 		} else {
 			// A label with no mapping makes no platform request.
 			return;
 		}
 
-		String url = "http://portal.example" + path
+		String url = "http://portal.example" + appId
 				+ "&chargeMethod=S&feeType=F&brand=" + brand + "&series=" + model;
 		try {
 			// Music stops before control is handed to the platform request.

@@ -79,7 +79,7 @@ public class MainMenuStageTest {
 
 	private void leave() throws Exception {
 		press(-7);
-		assertTrue(menu.hasOverlay());
+		assertTrue(menu.noOverlay());
 	}
 
 	@Test
@@ -200,7 +200,7 @@ public class MainMenuStageTest {
 		press('8', '8', '8', '8');
 		assertEquals("下载女神传说", game.overlays.currentStage().getLabel());
 		assertNull(press('2', '2', '2', '2', '2', '5'));
-		assertTrue(game.overlays.hasOverlay());
+		assertTrue(game.overlays.noOverlay());
 		press('6');
 		assertEquals(3, field(menu, "selectedItem"));
 	}
