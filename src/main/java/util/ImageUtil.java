@@ -26,7 +26,7 @@ public final class ImageUtil {
 		drawRegion(g, image, x, y, width, height, 0, destX, destY, anchor);
 	}
 
-	/** transform: one of Graphics.drawRegion's; 2 mirrors. */
+	/** transform: one of Graphics.drawRegion's, such as Sprite.TRANS_MIRROR. */
 	public static void drawRegion(Graphics g, Image image, int x, int y, int width, int height, int transform, int destX, int destY, int anchor) {
 		g.drawRegion(image, x, y, width, height, transform, destX, destY, anchor);
 	}

@@ -161,7 +161,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 				// scroll arrow left
 				ImageUtil.drawRegion(g, GameData.scrollArrow,
 						0, 0,
-						GameData.scrollArrow.getWidth(), GameData.scrollArrow.getHeight(), 0,
+						GameData.scrollArrow.getWidth(), GameData.scrollArrow.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_NONE,
 						scrollOffset, itemY, Graphics.VCENTER | Graphics.LEFT);
 			}
 			// The right arrow appears only while items remain past the window: 8 items, 4 shown.
@@ -169,7 +169,7 @@ public final class MainMenuStage extends BaseStage implements InputListener {
 				// scroll arrow right
 				ImageUtil.drawRegion(g, GameData.scrollArrow,
 						0, 0,
-						GameData.scrollArrow.getWidth(), GameData.scrollArrow.getHeight(), 2,
+						GameData.scrollArrow.getWidth(), GameData.scrollArrow.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
 						GameConfig.screenWidth - scrollOffset, itemY, Graphics.VCENTER | Graphics.RIGHT);
 			}
 
